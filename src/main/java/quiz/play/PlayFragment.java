@@ -141,16 +141,16 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
         hideProgressIndicators();
         maybeShowAds();
 
-        // saveProgress runs before the penalty below, so the stored scores and the listener get
-        // the values from before this wrong answer.
-        saveProgress();
-
         wrongCount++;
         // A wrong answer takes 2 from each tally. Nothing clamps the values, so they can go below
         // zero.
         totalScore = totalScore - 2;
         questionsCompleted = questionsCompleted - 2;
         lastLevelScore = lastLevelScore - 2;
+
+        // saveProgress runs after the penalty, so the stored scores and the listener get the
+        // values after this wrong answer.
+        saveProgress();
 
         falseQuestion_text.setText(" " + wrongCount + " ");
         scoreText.setText(totalScore + "");
@@ -161,7 +161,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
 
     private void showInterstitial() {
         if (interstitialAd != null) {
-            interstitialAd.e(D1());
+            interstitialAd.e(requireActivity());
         } else {
             Log.d(logTag, "load LoadInterstitialAds: wasn't ready yet");
             // When no ad has loaded yet, nothing is shown now and a new load starts for a later
@@ -262,10 +262,10 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
      * Wrong-answer feedback: the sound and the vibration each depend on their own setting.
      */
     private void maybeShowAds() {
-        if (GamePrefs.isSoundOn(x()))
-            AppConfig.playWrongSound(x());
-        if (GamePrefs.isVibrationOn(x()))
-            AppConfig.vibrate(x(), 100);
+        if (GamePrefs.isSoundOn(getActivity()))
+            AppConfig.playWrongSound(getActivity());
+        if (GamePrefs.isVibrationOn(getActivity()))
+            AppConfig.vibrate(getActivity(), 100);
 
     }
 
@@ -330,10 +330,10 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
         audience_poll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (GamePrefs.isSoundOn(x()))
-                    AppConfig.playTapSound(x());
-                if (GamePrefs.isVibrationOn(x()))
-                    AppConfig.vibrate(x(), 100);
+                if (GamePrefs.isSoundOn(getActivity()))
+                    AppConfig.playTapSound(getActivity());
+                if (GamePrefs.isVibrationOn(getActivity()))
+                    AppConfig.vibrate(getActivity(), 100);
 
                 // Every lifeline costs 4 coins. With fewer coins the reward dialog opens instead
                 // and nothing else changes.
@@ -426,7 +426,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
 
                     }
                 } else {
-                  showRewardDialog(x());
+                  showRewardDialog(getActivity());
                 }
 
 
@@ -436,10 +436,10 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
         reset_timer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (GamePrefs.isSoundOn(x()))
-                    AppConfig.playTapSound(x());
-                if (GamePrefs.isVibrationOn(x()))
-                    AppConfig.vibrate(x(), 100);
+                if (GamePrefs.isSoundOn(getActivity()))
+                    AppConfig.playTapSound(getActivity());
+                if (GamePrefs.isVibrationOn(getActivity()))
+                    AppConfig.vibrate(getActivity(), 100);
 
 
                 // Restarts the full question time. Any resume timer is stopped first so two
@@ -458,7 +458,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
                     gameTimer.start();
 
                 } else {
-                    showRewardDialog(x());
+                    showRewardDialog(getActivity());
 
                 }
 
@@ -470,10 +470,10 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
         cut_answer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (GamePrefs.isSoundOn(x()))
-                    AppConfig.playTapSound(x());
-                if (GamePrefs.isVibrationOn(x()))
-                    AppConfig.vibrate(x(), 100);
+                if (GamePrefs.isSoundOn(getActivity()))
+                    AppConfig.playTapSound(getActivity());
+                if (GamePrefs.isVibrationOn(getActivity()))
+                    AppConfig.vibrate(getActivity(), 100);
 
                 // Skipping moves to the next question without an Answer entry and without changing
                 // the score.
@@ -489,7 +489,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
 
                     loadQuestion();
                 } else {
-                    showRewardDialog(x());
+                    showRewardDialog(getActivity());
 
                 }
 
@@ -501,10 +501,10 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
         fifty_fifty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (GamePrefs.isSoundOn(x()))
-                    AppConfig.playTapSound(x());
-                if (GamePrefs.isVibrationOn(x()))
-                    AppConfig.vibrate(x(), 100);
+                if (GamePrefs.isSoundOn(getActivity()))
+                    AppConfig.playTapSound(getActivity());
+                if (GamePrefs.isVibrationOn(getActivity()))
+                    AppConfig.vibrate(getActivity(), 100);
 
                 if (coins >= 4) {
                     correctOption = 0;
@@ -574,7 +574,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
 
                     }
                 } else {
-                    showRewardDialog(x());
+                    showRewardDialog(getActivity());
 
                 }
 
@@ -587,7 +587,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
 
         // The infinite reverse repeat makes the correct option pulse until advanceRunnable calls
         // clearAnimation.
-        mRightAnimation = AnimationUtils.loadAnimation(x(), R.anim.right_ans_anim);
+        mRightAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.right_ans_anim);
         mRightAnimation.setDuration(500);
         mRightAnimation.setInterpolator(new LinearInterpolator());
         mRightAnimation.setRepeatCount(Animation.INFINITE);
@@ -616,9 +616,9 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                x().D().S0();
+                getActivity().getSupportFragmentManager().popBackStack();
 
-                if (x().D().k0() == 0) {
+                if (getActivity().getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     // An IllegalStateException from closeApp is printed and otherwise ignored.
                     try {
                         AppController.closeApp();
@@ -632,13 +632,13 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (GamePrefs.isSoundOn(x()))
-                    AppConfig.playTapSound(x());
-                if (GamePrefs.isVibrationOn(x()))
-                    AppConfig.vibrate(x(), 100);
-                Intent i = new Intent(x(), SettingActivity.class);
-                U1(i);
-                x().overridePendingTransition(R.anim.open_next, R.anim.close_next);
+                if (GamePrefs.isSoundOn(getActivity()))
+                    AppConfig.playTapSound(getActivity());
+                if (GamePrefs.isVibrationOn(getActivity()))
+                    AppConfig.vibrate(getActivity(), 100);
+                Intent i = new Intent(getActivity(), SettingActivity.class);
+                startActivity(i);
+                getActivity().overridePendingTransition(R.anim.open_next, R.anim.close_next);
 
 
             }
@@ -684,14 +684,14 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
     }
 
     void checkActivity(){
-        x();
+        getActivity();
     }
 
 
 
     // Inflates the play screen and wires the answer options
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_play, container, false);
 
 
@@ -705,18 +705,18 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
             rootView.findViewById(referralLinkButtonId).setOnClickListener(this);
         }
         // Kept in a static field and used by the GamePrefs calls throughout this class.
-        context = x().getBaseContext();
+        context = getActivity().getBaseContext();
 
 
-        right_to_left = AnimationUtils.loadAnimation(x(), R.anim.anim_right_a);
-        right_to_left_2 = AnimationUtils.loadAnimation(x(), R.anim.anim_right_b);
-        right_to_left_3 = AnimationUtils.loadAnimation(x(), R.anim.anim_right_c);
-        right_to_left_4 = AnimationUtils.loadAnimation(x(), R.anim.anim_right_d);
-        fadeOutAnim = AnimationUtils.loadAnimation(x(), R.anim.fade_out);
-        fifty_fiftyAnim = AnimationUtils.loadAnimation(x(), R.anim.fifty_fifty);
+        right_to_left = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_right_a);
+        right_to_left_2 = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_right_b);
+        right_to_left_3 = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_right_c);
+        right_to_left_4 = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_right_d);
+        fadeOutAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out);
+        fifty_fiftyAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.fifty_fifty);
 
         // saveProgress and finishLevel write to this same preferences file.
-        prefs = x().getSharedPreferences("setting_quiz_pref", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("setting_quiz_pref", Context.MODE_PRIVATE);
 
         bindViews();
 
@@ -742,37 +742,40 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
 
     // Stops the question timer
     @Override
-    public void I0() {
+    public void onDestroy() {
 
         if (gameTimer != null)
             gameTimer.cancel();
 
-        super.I0();
+        super.onDestroy();
     }
 
     // Clears the game state
     @Override
-    public void K0() {
+    public void onDestroyView() {
 
         resetGame();
-        super.K0();
+        super.onDestroyView();
     }
 
     // Stops the question timer
     @Override
-    public void T0() {
-        // Cancelled here, and Z0 then continues with a new QuestionTimer built from remainingTime
-        // rather than restarting this one.
+    public void onPause() {
+        // Cancelled here, and onResume then continues with a new QuestionTimer built from remainingTime
+        // rather than restarting this one. A resume timer from an earlier pause is stopped too.
         if (gameTimer != null) {
             gameTimer.cancel();
 
         }
-        super.T0();
+        if (resumeTimer != null) {
+            resumeTimer.cancel();
+        }
+        super.onPause();
     }
 
     // Continues a paused question timer and refreshes the coins
     @Override
-    public void Z0() {
+    public void onResume() {
         System.out.println("left time : "+remainingTime);
         // Zero means no countdown was interrupted, so there is nothing to resume.
         if (remainingTime != 0) {
@@ -780,7 +783,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
             resumeTimer.start();
 
         }
-        super.Z0();
+        super.onResume();
         checkActivity();
             coinsText.setText("" + coins);
 
@@ -800,7 +803,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
 
 
         // Offline, only a notice is shown, and the method returns with both timers still stopped.
-        if(!NetworkUtils.isOnline(x())){
+        if(!NetworkUtils.isOnline(getActivity())){
             AlertDialog.Builder builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert);
             builder.setTitle("أنت غير متصل بالانترنت");
             builder.setMessage("تأكد من اتصالك بالانترنت , ثم حاول مرة اخرى");
@@ -862,15 +865,15 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onStart() {
+        super.onStart();
         checkActivity();
     }
 
     // Loads the banner and the first interstitial once the view exists
     @Override
-    public void d1(View view, Bundle savedInstanceState) {
-        super.d1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         mAdView = (AdView) view.findViewById(R.id.adView);
 
@@ -905,8 +908,8 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
                 hand_C_layout.clearAnimation();
                 hand_D_layout.clearAnimation();
 
-                // Nothing is loaded when x() returns null.
-                if (x() != null) {
+                // Nothing is loaded when getActivity() returns null.
+                if (getActivity() != null) {
                     loadQuestion();
                 }
 
@@ -1309,14 +1312,14 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
 
 
         editor.commit();
-        context = x().getBaseContext();
+        context = getActivity().getBaseContext();
 
         saveProgress();
-        x().D().S0();
+        getActivity().getSupportFragmentManager().popBackStack();
 
 
-        x().D().l().p(R.id.fragment_container,
-                nextFragment).g("tag").h();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,
+                nextFragment).addToBackStack("tag").commit();
 
         // The reset comes after the transaction is queued and after the counters are copied to
         // AppConfig above, so the copies keep their values.
@@ -1329,7 +1332,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
 
     public void loadInterstitial() {
         l1.f_2 adRequest = new l1.f_2.a_2().c();
-        w1.a_2.b(D1(), f0(R.string.admob_interstitial_id), adRequest, new w1.b_2() {
+        w1.a_2.b(requireActivity(), getString(R.string.admob_interstitial_id), adRequest, new w1.b_2() {
 
                     @Override
                     public void a(k_2 loadAdError) {
@@ -1391,10 +1394,10 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
      * Correct-answer feedback: the sound and the vibration each depend on their own setting.
      */
     public void maybeShowAdsOnAnswer() {
-        if (GamePrefs.isSoundOn(x()))
-            AppConfig.playAnswerSound(x());
-        if (GamePrefs.isVibrationOn(x()))
-            AppConfig.vibrate(x(), 100);
+        if (GamePrefs.isSoundOn(getActivity()))
+            AppConfig.playAnswerSound(getActivity());
+        if (GamePrefs.isVibrationOn(getActivity()))
+            AppConfig.vibrate(getActivity(), 100);
 
     }
     /////////////////////////////////
