@@ -240,7 +240,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
 
             String result = matcher.replaceAll("_");
 
-            question_text.setText(questionBank.getQuestions().get(questionIndex).getText());
+            question_text.setText(result);
 
             // The options are copied before shuffling, so the bank's own order is left untouched.
             // Exactly four entries are read, so every question needs at least four options.
@@ -335,6 +335,11 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
                 if (GamePrefs.isVibrationOn(getActivity()))
                     AppConfig.vibrate(getActivity(), 100);
 
+                // After the last answer, until the level finishes, there is no question to help
+                // with, so the tap does nothing.
+                if (questionIndex >= questionBank.size()) {
+                    return;
+                }
                 // Every lifeline costs 4 coins. With fewer coins the reward dialog opens instead
                 // and nothing else changes.
                 if (coins >= 4) {
@@ -476,7 +481,8 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
                     AppConfig.vibrate(getActivity(), 100);
 
                 // Skipping moves to the next question without an Answer entry and without changing
-                // the score.
+                // the score. An advance still pending from an answer is dropped, so it cannot load a
+                // question again after this one, or after the level it finishes.
                 if (coins >= 4) {
                     coins = coins - 4;
                     coinsText.setText("" + coins);
@@ -487,6 +493,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
                     option_C_layout.setBackgroundResource(R.drawable.answer_bg);
                     option_D_layout.setBackgroundResource(R.drawable.answer_bg);
 
+                    handler.removeCallbacks(advanceRunnable);
                     loadQuestion();
                 } else {
                     showRewardDialog(getActivity());
@@ -506,6 +513,10 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
                 if (GamePrefs.isVibrationOn(getActivity()))
                     AppConfig.vibrate(getActivity(), 100);
 
+                // As with the audience poll, no question is left after the last answer.
+                if (questionIndex >= questionBank.size()) {
+                    return;
+                }
                 if (coins >= 4) {
                     correctOption = 0;
                     coins = coins - 4;
@@ -802,7 +813,8 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
         }
 
 
-        // Offline, only a notice is shown, and the method returns with both timers still stopped.
+        // Offline, only a notice is shown. The timers stay stopped until it is closed, then the
+        // question continues from the time left.
         if(!NetworkUtils.isOnline(getActivity())){
             AlertDialog.Builder builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert);
             builder.setTitle("أنت غير متصل بالانترنت");
@@ -811,6 +823,15 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Do nothing
+                }
+            });
+            builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    if (remainingTime != 0) {
+                        resumeTimer = new QuestionTimer(remainingTime, AppConfig.tickIntervalMs);
+                        resumeTimer.start();
+                    }
                 }
             });
             builder.show();
@@ -839,7 +860,11 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
                 dialog.dismiss();
                 // Skip continues from the time left when the dialog opened. With remainingTime at
-                // 0, nothing restarts.
+                // 0, nothing restarts. A resume timer that onResume started behind the dialog is
+                // stopped first, so two countdowns never run at once.
+                if (resumeTimer != null) {
+                    resumeTimer.cancel();
+                }
                 if (remainingTime != 0) {
                     resumeTimer = new QuestionTimer(remainingTime, AppConfig.tickIntervalMs);
                     resumeTimer.start();
@@ -853,9 +878,10 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
         watchNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                menuActivity.showRewardedAd();
-                // Credits the 4 coins that one lifeline costs.
-                coins+=4;
+                // Credits the 4 coins that one lifeline costs, only when an ad was there to show.
+                if (menuActivity.showRewardedAd()) {
+                    coins+=4;
+                }
                 dialog.dismiss();
 
             }
@@ -982,17 +1008,17 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
                         option_A_layout.setBackgroundResource(R.drawable.wrong_gradient);
                         onWrongAnswer();
                         String correctAnswer = questionBank.getQuestions().get(questionIndex).getAnswer().trim();
-                        if (option_Two.getText().toString().trim().equals(correctAnswer)) {
+                        if (option_Two.getText().toString().trim().equalsIgnoreCase(correctAnswer)) {
                             option_B_layout.startAnimation(mRightAnimation);
                             option_B_layout.setBackgroundResource(R.drawable.right_gradient);
                             option_C_layout.setBackgroundResource(R.drawable.answer_bg);
                             option_D_layout.setBackgroundResource(R.drawable.answer_bg);
-                        } else if (option_Three.getText().toString().trim().equals(correctAnswer)) {
+                        } else if (option_Three.getText().toString().trim().equalsIgnoreCase(correctAnswer)) {
                             option_C_layout.setBackgroundResource(R.drawable.right_gradient);
                             option_C_layout.startAnimation(mRightAnimation);
                             option_B_layout.setBackgroundResource(R.drawable.answer_bg);
                             option_D_layout.setBackgroundResource(R.drawable.answer_bg);
-                        } else if (option_Four.getText().toString().trim().equals(correctAnswer)) {
+                        } else if (option_Four.getText().toString().trim().equalsIgnoreCase(correctAnswer)) {
                             option_D_layout.setBackgroundResource(R.drawable.right_gradient);
                             option_D_layout.startAnimation(mRightAnimation);
                             option_B_layout.setBackgroundResource(R.drawable.answer_bg);
@@ -1054,18 +1080,18 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
                         String correctAnswer = questionBank.getQuestions().get(questionIndex).getAnswer().trim();
                         option_B_layout.setBackgroundResource(R.drawable.wrong_gradient);
                         onWrongAnswer();
-                        if (option_One.getText().toString().trim().equals(correctAnswer)) {
+                        if (option_One.getText().toString().trim().equalsIgnoreCase(correctAnswer)) {
                             option_A_layout.startAnimation(mRightAnimation);
                             option_A_layout.setBackgroundResource(R.drawable.right_gradient);
 
                             option_C_layout.setBackgroundResource(R.drawable.answer_bg);
                             option_D_layout.setBackgroundResource(R.drawable.answer_bg);
-                        } else if (option_Three.getText().toString().trim().equals(correctAnswer)) {
+                        } else if (option_Three.getText().toString().trim().equalsIgnoreCase(correctAnswer)) {
                             option_C_layout.setBackgroundResource(R.drawable.right_gradient);
                             option_C_layout.startAnimation(mRightAnimation);
                             option_A_layout.setBackgroundResource(R.drawable.answer_bg);
                             option_D_layout.setBackgroundResource(R.drawable.answer_bg);
-                        } else if (option_Four.getText().toString().trim().equals(correctAnswer)) {
+                        } else if (option_Four.getText().toString().trim().equalsIgnoreCase(correctAnswer)) {
                             option_D_layout.setBackgroundResource(R.drawable.right_gradient);
                             option_D_layout.startAnimation(mRightAnimation);
                             option_A_layout.setBackgroundResource(R.drawable.answer_bg);
@@ -1124,18 +1150,18 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
                         String correctAnswer = questionBank.getQuestions().get(questionIndex).getAnswer().trim();
                         option_C_layout.setBackgroundResource(R.drawable.wrong_gradient);
                         onWrongAnswer();
-                        if (option_One.getText().toString().trim().equals(correctAnswer)) {
+                        if (option_One.getText().toString().trim().equalsIgnoreCase(correctAnswer)) {
                             option_A_layout.startAnimation(mRightAnimation);
                             option_A_layout.setBackgroundResource(R.drawable.right_gradient);
 
                             option_B_layout.setBackgroundResource(R.drawable.answer_bg);
                             option_D_layout.setBackgroundResource(R.drawable.answer_bg);
-                        } else if (option_Two.getText().toString().trim().equals(correctAnswer)) {
+                        } else if (option_Two.getText().toString().trim().equalsIgnoreCase(correctAnswer)) {
                             option_B_layout.startAnimation(mRightAnimation);
                             option_B_layout.setBackgroundResource(R.drawable.right_gradient);
                             option_A_layout.setBackgroundResource(R.drawable.answer_bg);
                             option_D_layout.setBackgroundResource(R.drawable.answer_bg);
-                        } else if (option_Four.getText().toString().trim().equals(correctAnswer)) {
+                        } else if (option_Four.getText().toString().trim().equalsIgnoreCase(correctAnswer)) {
                             option_D_layout.setBackgroundResource(R.drawable.right_gradient);
                             option_D_layout.startAnimation(mRightAnimation);
                             option_A_layout.setBackgroundResource(R.drawable.answer_bg);
@@ -1197,17 +1223,17 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
                         option_D_layout.setBackgroundResource(R.drawable.wrong_gradient);
                         onWrongAnswer();
                         String correctAnswer = questionBank.getQuestions().get(questionIndex).getAnswer().trim();
-                        if (option_One.getText().toString().trim().equals(correctAnswer)) {
+                        if (option_One.getText().toString().trim().equalsIgnoreCase(correctAnswer)) {
                             option_A_layout.startAnimation(mRightAnimation);
                             option_A_layout.setBackgroundResource(R.drawable.right_gradient);
                             option_B_layout.setBackgroundResource(R.drawable.answer_bg);
                             option_C_layout.setBackgroundResource(R.drawable.answer_bg);
-                        } else if (option_Two.getText().toString().trim().equals(correctAnswer)) {
+                        } else if (option_Two.getText().toString().trim().equalsIgnoreCase(correctAnswer)) {
                             option_B_layout.startAnimation(mRightAnimation);
                             option_B_layout.setBackgroundResource(R.drawable.right_gradient);
                             option_A_layout.setBackgroundResource(R.drawable.answer_bg);
                             option_C_layout.setBackgroundResource(R.drawable.answer_bg);
-                        } else if (option_Three.getText().toString().trim().equals(correctAnswer)) {
+                        } else if (option_Three.getText().toString().trim().equalsIgnoreCase(correctAnswer)) {
                             option_C_layout.startAnimation(mRightAnimation);
                             option_C_layout.setBackgroundResource(R.drawable.right_gradient);
                             option_A_layout.setBackgroundResource(R.drawable.answer_bg);
@@ -1225,9 +1251,10 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
             }
 
         } else {
-            // When the bank is used up, the advance is posted after 100 ms as well as after the
-            // usual 1000 ms below.
+            // When the bank is used up, the advance is posted after 100 ms instead of the usual
+            // 1000 ms below.
             handler.postDelayed(advanceRunnable, 100);
+            return;
 
         }
         // The one-second delay keeps the right or wrong highlight visible before the next question
@@ -1286,15 +1313,15 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
         editor.putBoolean("is_last_level_completed", correctCount >= 3);
 
         // The ranges are tested top to bottom, and the first one that matches sets the reward.
-        if (correctCount >= 3 && correctCount <= 4) {
+        if (correctCount >= 3 && correctCount < 4) {
             coins = coins + 1;
             lastReward = 1;
             AppConfig.lastRewardCoins = 1;
-        }  else if (correctCount >= 4 && correctCount <= 5) {
+        }  else if (correctCount >= 4 && correctCount < 5) {
             coins = coins + 2;
             lastReward = 2;
             AppConfig.lastRewardCoins = 2;
-        }  else if (correctCount >= 5 && correctCount <= 6) {
+        }  else if (correctCount >= 5 && correctCount < 6) {
             coins = coins + 3;
             lastReward = 3;
             AppConfig.lastRewardCoins = 3;

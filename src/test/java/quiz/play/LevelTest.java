@@ -92,11 +92,11 @@ public class LevelTest extends PlayScreenBase {
         assertTrue(resultText().contains("اجتزت المستوى"));
         assertTrue(resultText().contains("الإجابات الصحيحة : 4"));
         assertTrue(resultText().contains("الإجابات الخاطئة : 2"));
-        assertTrue(resultText().contains("العملات المكتسبة : 1"));
+        assertTrue(resultText().contains("العملات المكتسبة : 2"));
         assertTrue(passFlag());
         assertEquals(2, GamePrefs.getCurrentLevel(app));
         assertEquals(Integer.valueOf(2), storedLevel());
-        assertEquals(7, GamePrefs.getCoins(app));
+        assertEquals(8, GamePrefs.getCoins(app));
 
         List<String> adEvents = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TAG")) {

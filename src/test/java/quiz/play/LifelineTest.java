@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.quiz.salahnasser.AppConfig;
 import com.quiz.salahnasser.R;
 import com.quiz.salahnasser.helper.CircularProgressIndicator2;
 
@@ -86,6 +87,24 @@ public class LifelineTest extends PlayScreenBase {
     }
 
     @Test
+    public void lifelinesTappedAfterTheLastAnswerLeaveTheFinishedLevelAlone() {
+        launch();
+        for (int i = 0; i < 5; i++) {
+            answer(true);
+        }
+        option(true).performClick();
+        root.findViewById(R.id.fifty_fifty).performClick();
+        root.findViewById(R.id.audience_poll).performClick();
+        assertEquals("6", text(R.id.coin_count));
+
+        // Long enough for a countdown left running to play through all six questions again.
+        root.findViewById(R.id.skip_quation).performClick();
+        idle(150000);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ResultFragment);
+        assertEquals(6, AppConfig.lastCorrectCount);
+    }
+
+    @Test
     public void offlineTooFewCoinsShowOnlyANotice() {
         GamePrefs.setCoins(app, 3);
         launch();
@@ -114,6 +133,19 @@ public class LifelineTest extends PlayScreenBase {
         idle(1100);
         assertEquals(left - 1, ring());
         assertEquals("3", text(R.id.coin_count));
+    }
+
+    @Test
+    public void skippingTheRewardDialogAfterLeavingAndComingBackRunsOneCountdown() {
+        GamePrefs.setCoins(app, 3);
+        launch();
+        root.findViewById(R.id.reset_timer).performClick();
+        controller.pause();
+        controller.resume();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.skip).performClick();
+
+        idle(fragment.remainingTime + 500);
+        assertEquals("2/6", text(R.id.txt_question));
     }
 
     @Test

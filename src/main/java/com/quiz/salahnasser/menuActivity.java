@@ -67,11 +67,14 @@ public class menuActivity extends FragmentActivity implements PlayFragment.Score
         });
     }
 
-    public static void showRewardedAd() {
+    /** Shows the rewarded ad if one has loaded, and tells whether it did. */
+    public static boolean showRewardedAd() {
         if (rewardedAd != null) {
             rewardedAd.e(instance);
             // A full-screen ad is shown only once.
             rewardedAd = null;
+            return true;
         }
+        return false;
     }
 }
