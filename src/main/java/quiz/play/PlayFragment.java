@@ -24,7 +24,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.quiz.salahnasser.AppController;
 import com.quiz.salahnasser.AppConfig;
 import com.quiz.salahnasser.R;
@@ -42,9 +48,6 @@ import java.util.Collections;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import l1.j_2;
-import l1.k_2;
 
 public class PlayFragment extends Fragment implements View.OnClickListener {
 
@@ -156,12 +159,12 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
         scoreText.setText(totalScore + "");
     }
 
-    public w1.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
 
     private void showInterstitial() {
         if (interstitialAd != null) {
-            interstitialAd.e(requireActivity());
+            interstitialAd.show(requireActivity());
         } else {
             Log.d(logTag, "load LoadInterstitialAds: wasn't ready yet");
             // When no ad has loaded yet, nothing is shown now and a new load starts for a later
@@ -904,10 +907,10 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
         mAdView = (AdView) view.findViewById(R.id.adView);
 
         // Start loading the ad in the background.
-        l1.f_2 adRequest = new l1.f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // The banner is requested first, then an interstitial, so one may be loaded by the time
         // finishLevel calls showInterstitial.
-        mAdView.b(adRequest);
+        mAdView.loadAd(adRequest);
         loadInterstitial();
 
     }
@@ -1358,12 +1361,12 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
     /////////////   ADS ///////////////
 
     public void loadInterstitial() {
-        l1.f_2 adRequest = new l1.f_2.a_2().c();
-        w1.a_2.b(requireActivity(), getString(R.string.admob_interstitial_id), adRequest, new w1.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(requireActivity(), getString(R.string.admob_interstitial_id), adRequest, new InterstitialAdLoadCallback() {
 
                     @Override
-                    public void a(k_2 loadAdError) {
-                        Log.i(logTag, loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i(logTag, loadAdError.getMessage());
                         // On a load failure the field is cleared, so showInterstitial requests a
                         // new ad instead of showing one.
                         interstitialAd = null;
@@ -1371,22 +1374,18 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
                         String error =
                                 String.format(
                                         "domain: %s, code: %d, message: %s",
-                                        loadAdError.b(), loadAdError.a(), loadAdError.c());
+                                        loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
 
                     }
 
                     @Override
-                    public void b(Object ad) {
-                        onAdLoaded((w1.a_2) ad);
-                    }
-
-                    public void onAdLoaded(w1.a_2 interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         PlayFragment.this.interstitialAd=interstitialAd;
                         Log.i(logTag, "onAdLoaded");
-                        interstitialAd.c(new j_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                                 // Make sure to set your reference to null so you don't
                                 // show it a second time.
@@ -1398,7 +1397,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
                             }
 
                             @Override
-                            public void c(l1.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 // Make sure to set your reference to null so you don't
                                 // show it a second time.
@@ -1407,7 +1406,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 // Called when fullscreen content is shown.
                                 Log.d("TAG", "The ad was shown.");
                             }

@@ -5,9 +5,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.quiz.salahnasser.helper.DatabaseHelper;
 
-import l1.k_2;
 import quiz.play.PlayFragment;
 import util.GamePrefs;
 
@@ -18,7 +21,7 @@ public class menuActivity extends FragmentActivity implements PlayFragment.Score
 
     // The reward dialog calls the static ad methods; the ad is shown over this screen.
     private static menuActivity instance;
-    private static w1.a_2 rewardedAd;
+    private static InterstitialAd rewardedAd;
 
     private TextView totalScoreText;
 
@@ -53,16 +56,16 @@ public class menuActivity extends FragmentActivity implements PlayFragment.Score
     }
 
     public static void loadRewardedAd() {
-        l1.f_2 adRequest = new l1.f_2.a_2().c();
-        w1.a_2.b(instance, instance.getString(R.string.admob_rewarded_id), adRequest, new w1.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(instance, instance.getString(R.string.admob_rewarded_id), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(k_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 rewardedAd = null;
             }
 
             @Override
-            public void b(Object ad) {
-                rewardedAd = (w1.a_2) ad;
+            public void onAdLoaded(InterstitialAd ad) {
+                rewardedAd = ad;
             }
         });
     }
@@ -70,7 +73,7 @@ public class menuActivity extends FragmentActivity implements PlayFragment.Score
     /** Shows the rewarded ad if one has loaded, and tells whether it did. */
     public static boolean showRewardedAd() {
         if (rewardedAd != null) {
-            rewardedAd.e(instance);
+            rewardedAd.show(instance);
             // A full-screen ad is shown only once.
             rewardedAd = null;
             return true;

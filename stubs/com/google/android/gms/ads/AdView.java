@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK, which cannot be had here (its classes carry shortened names in this code).
-// It shows no ads. This is the banner's view: a load is noted in the log and shows nothing.
+// Stand-in for the ad SDK, which cannot be had here. It shows no ads. This is the banner's view:
+// a load is noted in the log and shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    public void b(l1.f_2 request) {
+    public void loadAd(AdRequest request) {
         Log.i("AdView", "banner requested (stand-in: no ad is shown)");
     }
 }
