@@ -102,7 +102,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
     public static Context context;
 
 
-    public Button fifty_fifty, cut_answer, reset_timer,audience_poll;
+    public Button fifty_fifty, skip_question, reset_timer,audience_poll;
     public ImageView back, setting;
 
 
@@ -142,7 +142,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
 
     private void onWrongAnswer() {
         hideProgressIndicators();
-        maybeShowAds();
+        playWrongAnswerFeedback();
 
         wrongCount++;
         // A wrong answer takes 2 from each tally. Nothing clamps the values, so they can go below
@@ -175,7 +175,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
 
 
     private void onCorrectAnswer() {
-        maybeShowAdsOnAnswer();
+        playRightAnswerFeedback();
         correctCount++;
         trueQuestion_text.setText(" " + correctCount + " ");
         // A correct answer adds 5 to each tally, and totalScore and questionsCompleted are stored
@@ -264,7 +264,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
     /**
      * Wrong-answer feedback: the sound and the vibration each depend on their own setting.
      */
-    private void maybeShowAds() {
+    private void playWrongAnswerFeedback() {
         if (GamePrefs.isSoundOn(getActivity()))
             AppConfig.playWrongSound(getActivity());
         if (GamePrefs.isVibrationOn(getActivity()))
@@ -307,7 +307,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
         levelText = rootView.findViewById(R.id.tvLevel);
 
         fifty_fifty = rootView.findViewById(R.id.fifty_fifty);
-        cut_answer = rootView.findViewById(R.id.skip_quation);
+        skip_question = rootView.findViewById(R.id.skip_quation);
         reset_timer = rootView.findViewById(R.id.reset_timer);
         audience_poll = rootView.findViewById(R.id.audience_poll);
 
@@ -475,7 +475,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
         });
 
 
-        cut_answer.setOnClickListener(new View.OnClickListener() {
+        skip_question.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (GamePrefs.isSoundOn(getActivity()))
@@ -711,12 +711,12 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
 
         nextFragment = new ResultFragment();
 
-        int[] REFERRAL_LINK_BTN_ID_S = new int[]{
-                R.id.a_layout, R.id.b_layout, R.id.c_layout, R.id.d_layout //Store all your answer options btn Id here.
+        int[] answerOptionIds = new int[]{
+                R.id.a_layout, R.id.b_layout, R.id.c_layout, R.id.d_layout
         };
-        for (int i = 0; i < REFERRAL_LINK_BTN_ID_S.length; i++) {
-            int referralLinkButtonId = REFERRAL_LINK_BTN_ID_S[i];
-            rootView.findViewById(referralLinkButtonId).setOnClickListener(this);
+        for (int i = 0; i < answerOptionIds.length; i++) {
+            int answerOptionId = answerOptionIds[i];
+            rootView.findViewById(answerOptionId).setOnClickListener(this);
         }
         // Kept in a static field and used by the GamePrefs calls throughout this class.
         context = getActivity().getBaseContext();
@@ -1419,7 +1419,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
     /**
      * Correct-answer feedback: the sound and the vibration each depend on their own setting.
      */
-    public void maybeShowAdsOnAnswer() {
+    public void playRightAnswerFeedback() {
         if (GamePrefs.isSoundOn(getActivity()))
             AppConfig.playAnswerSound(getActivity());
         if (GamePrefs.isVibrationOn(getActivity()))
