@@ -408,29 +408,29 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
                     // If no option text matches the answer, correctOption stays 0 and the bars are
                     // shown without new values.
                     if (correctOption == 1) {
-                        progress_a.setCurrentProgress((double) op1);
-                        progress_b.setCurrentProgress((double) op2);
-                        progress_c.setCurrentProgress((double) op3);
-                        progress_d.setCurrentProgress((double) op4);
+                        progress_a.setCurrentProgress(op1);
+                        progress_b.setCurrentProgress(op2);
+                        progress_c.setCurrentProgress(op3);
+                        progress_d.setCurrentProgress(op4);
 
                     } else if (correctOption == 2) {
-                        progress_b.setCurrentProgress((double) op1);
-                        progress_c.setCurrentProgress((double) op3);
-                        progress_a.setCurrentProgress((double) op2);
-                        progress_d.setCurrentProgress((double) op4);
+                        progress_b.setCurrentProgress(op1);
+                        progress_c.setCurrentProgress(op3);
+                        progress_a.setCurrentProgress(op2);
+                        progress_d.setCurrentProgress(op4);
 
 
                     } else if (correctOption == 3) {
-                        progress_c.setCurrentProgress((double) op1);
-                        progress_d.setCurrentProgress((double) op4);
-                        progress_a.setCurrentProgress((double) op2);
-                        progress_b.setCurrentProgress((double) op3);
+                        progress_c.setCurrentProgress(op1);
+                        progress_d.setCurrentProgress(op4);
+                        progress_a.setCurrentProgress(op2);
+                        progress_b.setCurrentProgress(op3);
 
                     } else if (correctOption == 4) {
-                        progress_d.setCurrentProgress((double) op1);
-                        progress_a.setCurrentProgress((double) op2);
-                        progress_b.setCurrentProgress((double) op3);
-                        progress_c.setCurrentProgress((double) op4);
+                        progress_d.setCurrentProgress(op1);
+                        progress_a.setCurrentProgress(op2);
+                        progress_b.setCurrentProgress(op3);
+                        progress_c.setCurrentProgress(op4);
 
                     }
                 } else {
@@ -740,7 +740,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
         selectedItems.clear();
         answerHistory.clear();
 
-        progressBar = (CircularProgressIndicator) rootView.findViewById(R.id.progressBarTwo);
+        progressBar = rootView.findViewById(R.id.progressBarTwo);
 
 
         // The bar starts full.
@@ -848,8 +848,8 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
         View dialogView = inflater.inflate(R.layout.dialog_layout, null);
         builder.setView(dialogView);
 
-        final TextView skipButton = (TextView) dialogView.findViewById(R.id.skip);
-        final TextView watchNowButton = (TextView) dialogView.findViewById(R.id.watch_now);
+        final TextView skipButton = dialogView.findViewById(R.id.skip);
+        final TextView watchNowButton = dialogView.findViewById(R.id.watch_now);
 
 
         final AlertDialog dialog = builder.create();
@@ -904,7 +904,7 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
 
         // Start loading the ad in the background.
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -1370,11 +1370,6 @@ public class PlayFragment extends Fragment implements View.OnClickListener {
                         // On a load failure the field is cleared, so showInterstitial requests a
                         // new ad instead of showing one.
                         interstitialAd = null;
-
-                        String error =
-                                String.format(
-                                        "domain: %s, code: %d, message: %s",
-                                        loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
 
                     }
 
