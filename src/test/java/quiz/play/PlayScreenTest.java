@@ -137,7 +137,6 @@ public class PlayScreenTest extends PlayScreenBase {
         idle(3000);
         String ring = fragment.progressBar.getText();
         controller.pause();
-        long left = fragment.remainingTime;
         idle(30000);
         assertEquals("1/6", text(R.id.txt_question));
         assertEquals(ring, fragment.progressBar.getText());
@@ -147,7 +146,7 @@ public class PlayScreenTest extends PlayScreenBase {
         assertEquals("7", text(R.id.coin_count));
         idle(2000);
         controller.pause();
-        left = fragment.remainingTime;
+        long left = fragment.remainingTime;
         idle(30000);
         assertEquals("1/6", text(R.id.txt_question));
 
